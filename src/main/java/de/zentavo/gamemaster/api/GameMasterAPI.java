@@ -50,9 +50,9 @@ public final class GameMasterAPI {
 	 */
 	@Deprecated
 	public static void enableGameMaster(Player player) {
-		// Calls disablePlayer, the same as disableGameMaster, so it does not put the player into
-		// the mode.
-		Manager.getInstance().disablePlayer(player);
+		// Puts the player into the base mode directly, skipping the visibility, effect and message
+		// handling of joinGameMaster.
+		Manager.getInstance().enablePlayer(player, GameMasterMode.GAMEMASTER);
 	}
 	
 	public static void joinGameMaster(Player player) {

@@ -7,6 +7,7 @@ import de.zentavo.gamemaster.util.ReducedDebugInfo;
 
 import org.bukkit.Bukkit;
 import org.bukkit.GameMode;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -156,10 +157,12 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 			// allow it.
 			if (manager.getLastLocationMap().containsKey(p.getUniqueId())) {
 				if (isInMode(p) && mastermode(p).getSettings().isTeleportBack()) {
+					// Taken now, since disablePlayer below removes it from the map.
+					Location back = manager.getLastLocationMap().get(p.getUniqueId());
 					new BukkitRunnable() {
 						@Override
 						public void run() {
-							p.teleport((manager.getLastLocationMap().get(p.getUniqueId())));
+							p.teleport(back);
 							cancel();
 
 						}
@@ -221,7 +224,7 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 		VanishEnable(p, mode, config().getEnableLeaveJoinMessage() < 2);
 	}
 
-	private void VanishEnable(Player p, GameMasterMode mode, boolean mock) {
+	public void VanishEnable(Player p, GameMasterMode mode, boolean mock) {
 		if (manager.getModeEnableList().contains(p.getUniqueId())) {
 			message(p, translation().getCmd_alreadyInMode());
 		} else {

@@ -214,10 +214,10 @@ public class GameListener extends GeneralCore implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onKick(PlayerKickEvent e) {
         Player p = e.getPlayer();
-        // The mode entry is dropped on kick only; on quit it stays, which onJoin relies on to
+        // The player leaves the mode on kick only; on quit it stays, which onJoin relies on to
         // restore the mode.
         if (manager.getModeEnableList().contains(p.getUniqueId()))
-            manager.getModeEnableList().remove(p.getUniqueId());
+            manager.disablePlayer(p);
     }
 
     /**

@@ -1,0 +1,14 @@
+// Stand-in (stubs/) for Yamler's Comments: comment lines written above the field's key.
+package net.cubespace.Yamler.Config;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Comments {
+
+    String[] value();
+}

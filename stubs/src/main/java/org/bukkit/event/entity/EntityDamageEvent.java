@@ -1,0 +1,22 @@
+// Stand-in (stubs/) for the Bukkit API's EntityDamageEvent.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+
+public class EntityDamageEvent extends EntityEvent {
+
+    private double damage;
+
+    public EntityDamageEvent(Entity entity, double damage) {
+        super(entity);
+        this.damage = damage;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+}
