@@ -70,6 +70,8 @@ class ModeTest extends ServerTest {
         assertEquals(2, count("alice", SPY_ON));
         server.join("carol");
         assertTrue(got("carol", "* can no longer see alice"));
+        server.quit("carol");
+        assertTrue(got("alice", "§e[§c-§e] carol"));
     }
 
     @Test

@@ -1,11 +1,7 @@
-// Stand-in (stubs/) for the Bukkit API's EventPriority; handlers run in this order, LOWEST first.
+// Stand-in (stubs/) for the Bukkit API's EventPriority; handlers run in this order, lowest first.
 package org.bukkit.event;
 
 public enum EventPriority {
-    LOWEST,
-    LOW,
     NORMAL,
-    HIGH,
-    HIGHEST,
-    MONITOR
+    HIGHEST
 }
