@@ -38,7 +38,7 @@ class RulesTest extends ServerTest {
         assertTrue(got("alice", "§a§n§lChat §a§n§laktivieren (click: /gmm forceChat)"));
         assertFalse(got("bob", "<alice>"));
         assertTrue(got("console", "alice issued server command: /tell bob hi"));
-        assertTrue(got("alice", PREFIX + "§cDu hast keinen Zugriff auf diesen Befehl!"));
+        assertTrue(got("alice", NO_PERMISSION));
     }
 
     @Test

@@ -52,8 +52,6 @@ public class Config {
                 entry.put(field.getName(), plain(field.get(this)));
                 text.append(yaml.dump(entry));
             }
-            File folder = CONFIG_FILE.getAbsoluteFile().getParentFile();
-            folder.mkdirs();
             Files.write(CONFIG_FILE.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
         } catch (IOException | IllegalAccessException e) {
             throw new InvalidConfigurationException("Could not save " + CONFIG_FILE, e);
