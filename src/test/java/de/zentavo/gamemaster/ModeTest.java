@@ -80,6 +80,7 @@ class ModeTest extends ServerTest {
         server.join("alice", "gamemaster");
         say("alice", "/gmm");
         server.kick("alice");
+        server.tick(1);
         server.join("alice", "gamemaster");
         say("alice", "/gmm status");
         assertTrue(got("alice", STATUS_OFF));
@@ -92,10 +93,11 @@ class ModeTest extends ServerTest {
         start();
         server.join("alice", "gamemaster");
         server.join("bob");
-        say("alice", "/gmm");
+        say("alice", "/gmm", "/gmm");
         server.quit("bob");
         assertTrue(got("alice", "§ebob joined the game"));
         assertTrue(got("alice", "§ebob left the game"));
         assertFalse(got("bob", "§e[§c-§e] alice"));
+        assertFalse(got("bob", "§e[§a+§e] alice"));
     }
 }

@@ -44,6 +44,15 @@ class StorageTest extends ServerTest {
         assertTrue(got("alice", "§cSpy §7[§eCMD§7] bob >> /tell alice hi"));
     }
 
+    @Test
+    void aFileThatFailsToLoadIsNotOverwritten() throws Exception {
+        write("gamemaster", "spyer: [\n");
+        start();
+        enterAndSpy();
+        server.stop();
+        assertEquals("spyer: [\n", read("gamemaster"));
+    }
+
     private static List<String> rows(String query) throws SQLException {
         List<String> rows = new ArrayList<>();
         try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost/database", "user", "password");

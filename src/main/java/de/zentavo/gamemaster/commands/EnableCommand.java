@@ -52,6 +52,7 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 					} else {
 						p.setAllowFlight(false);
 					}
+					return true;
 				} else {
 					// Permissions are checked from highest to lowest, so a player holding several
 					// gets ADMIN first.
@@ -66,8 +67,7 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 						return true;
 					}
 				}
-				// Reached after leaving the mode, or when no mode permission matched; the method
-				// then returns false.
+				// Reached only when no mode permission matched; the method then returns false.
 				break;
 
 			case 1:
@@ -130,6 +130,7 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 					} else {
 						message(p, translation().getErr_notInGameMaster());
 					}
+					return true;
 				}
 				break;
 
@@ -182,8 +183,9 @@ public final class EnableCommand extends GeneralCore implements CommandExecutor 
 			}
 			message(p, translation().getCmd_leavedMode());
 			// The join message is broadcast to make the player seem to come back after the fake
-			// leave.
-			broadcast(config().getJoinMessage().replace("%player%", p.getName()));
+			// leave, which is sent only while getEnableLeaveJoinMessage is below 2.
+			if (config().getEnableLeaveJoinMessage() < 2)
+				broadcast(config().getJoinMessage().replace("%player%", p.getName()));
 			if (p.hasPotionEffect(PotionEffectType.INVISIBILITY)) {
 				p.removePotionEffect(PotionEffectType.INVISIBILITY);
 			}

@@ -32,6 +32,7 @@ import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class GameListener extends GeneralCore implements Listener {
 
@@ -215,9 +216,15 @@ public class GameListener extends GeneralCore implements Listener {
     public void onKick(PlayerKickEvent e) {
         Player p = e.getPlayer();
         // The player leaves the mode on kick only; on quit it stays, which onJoin relies on to
-        // restore the mode.
+        // restore the mode. It leaves a tick later, so the quit that follows the kick still sees
+        // the player in the mode.
         if (manager.getModeEnableList().contains(p.getUniqueId()))
-            manager.disablePlayer(p);
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    manager.disablePlayer(p);
+                }
+            }.runTaskLater(plugin(), 1);
     }
 
     /**

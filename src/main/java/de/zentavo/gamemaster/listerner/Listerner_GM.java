@@ -32,6 +32,7 @@ import org.bukkit.event.player.PlayerKickEvent;
 import org.bukkit.event.player.PlayerPickupItemEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.potion.PotionEffectType;
+import org.bukkit.scheduler.BukkitRunnable;
 
 public class Listerner_GM extends GeneralCore implements Listener {
 
@@ -180,9 +181,15 @@ public class Listerner_GM extends GeneralCore implements Listener {
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onKick(final PlayerKickEvent e) {
         Player p = e.getPlayer();
-        // A kick clears the player's mode entry, while a normal quit leaves it in place.
+        // A kick clears the player's mode entry, while a normal quit leaves it in place. It is
+        // cleared a tick later, so the quit that follows the kick still sees the player in the mode.
         if (manager.getModeEnableList().contains(p.getUniqueId())) {
-            manager.getModeEnableList().remove(p.getUniqueId());
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    manager.disablePlayer(p);
+                }
+            }.runTaskLater(plugin(), 1);
         }
     }
 

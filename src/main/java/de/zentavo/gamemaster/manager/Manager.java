@@ -187,14 +187,13 @@ public final class Manager extends GeneralCore
         if(mysqlEnabled())
         {
             console("§eLoading GameMasters und Spyers from MySQL");
-            // Both caches are cleared and reloaded; a row whose mode cannot be read puts null here
-            // and makes name() in the debug call throw.
+            // Both caches are cleared and reloaded; a row whose mode cannot be read puts null here.
             this.modeEnableMap.clear();
             for(UUID uuid : ManagerSQL.getInstance().getAllGameMaster())
             {
                 GameMasterMode gameMasterMode = ManagerSQL.getInstance().getGameMasterMode(uuid);
                 this.modeEnableMap.put(uuid, gameMasterMode);
-                debug(uuid.toString() + ":" + gameMasterMode.name());
+                debug(uuid.toString() + ":" + (gameMasterMode != null ? gameMasterMode.name() : null));
             }
             spyer.clear();
             for(UUID uuid : ManagerSQL.getInstance().getAllSpyer())
@@ -205,7 +204,6 @@ public final class Manager extends GeneralCore
         else if(fileBackupEnabled() && data == null)
         {
             console("§eLoading GameMasters from file");
-            this.modeEnableMap.clear();
             this.data = new GamemasterData();
             try
             {
@@ -215,10 +213,12 @@ public final class Manager extends GeneralCore
             {
                 e.printStackTrace();
                 console("§cFailed loading data!");
-                // Returns with the map already cleared and data set, so no load is tried again and
-                // backup() writes this empty state.
+                // Without data, backup() leaves the file as it is; the map is kept and the next
+                // refresh() tries again.
+                this.data = null;
                 return;
             }
+            this.modeEnableMap.clear();
             for(UUID uuid : this.data.getKeyList())
             {
                 GameMasterMode gameMasterMode = this.data.getGameMasterMode(uuid);

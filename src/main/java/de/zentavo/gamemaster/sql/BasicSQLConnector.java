@@ -4,6 +4,7 @@ import de.zentavo.gamemaster.config.MainConfig;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -64,8 +65,8 @@ final class BasicSQLConnector implements IMySQLConnector {
 		if (!isConnected() && (failOnDisconnect || !connect()))
 			return false;
 
-		try {
-			return sqlConnection.prepareStatement(statement).execute();
+		try (PreparedStatement prepared = sqlConnection.prepareStatement(statement)) {
+			return prepared.execute();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return false;
@@ -77,9 +78,9 @@ final class BasicSQLConnector implements IMySQLConnector {
 		if (!isConnected() && (failOnDisconnect || !connect()))
 			return -1;
 
-		try {
+		try (PreparedStatement prepared = sqlConnection.prepareStatement(statement)) {
 			// Returns -1 on failure, with no stack trace, unlike call and callQuery.
-			return sqlConnection.prepareStatement(statement).executeUpdate();
+			return prepared.executeUpdate();
 		} catch (SQLException e) {
 			return -1;
 		}
@@ -91,7 +92,15 @@ final class BasicSQLConnector implements IMySQLConnector {
 			return null;
 
 		try {
-			return sqlConnection.prepareStatement(statement).executeQuery();
+			PreparedStatement prepared = sqlConnection.prepareStatement(statement);
+			try {
+				// The statement closes with the result set that its caller closes.
+				prepared.closeOnCompletion();
+				return prepared.executeQuery();
+			} catch (SQLException e) {
+				prepared.close();
+				throw e;
+			}
 		} catch (SQLException e) {
 			e.printStackTrace();
 			return null;
@@ -109,7 +118,7 @@ final class BasicSQLConnector implements IMySQLConnector {
 			// Returns whether still connected, so false means the disconnect worked.
 			return isConnected();
 		} catch (SQLException e) {
-			return false;
+			return isConnected();
 		}
 	}
 	

@@ -72,7 +72,7 @@ public final class ManagerSQL extends GeneralCore
 	{
 		// The query result may be null; set.next() then throws, which is caught and gives null.
 		ResultSet set = BasicSQLConnector.getInstance().callQuery("SELECT mode FROM " + tableName_gamemaster + " WHERE uuid='" + uuid.toString() + "'");
-		try
+		try (ResultSet closing = set)
 		{
 			if(!set.next())
 			{
@@ -98,7 +98,7 @@ public final class ManagerSQL extends GeneralCore
 		{
 			return false;
 		}
-		try
+		try (ResultSet closing = set)
 		{
 			// A player counts as a game master only if a row exists, whatever mode it has.
 			return set.next();
@@ -129,7 +129,7 @@ public final class ManagerSQL extends GeneralCore
 		{
 			return uuids;
 		}
-		try
+		try (ResultSet closing = set)
 		{
 			// One bad uuid value ends the loop; the UUIDs read before it are still returned.
 			while(set.next())
@@ -153,7 +153,7 @@ public final class ManagerSQL extends GeneralCore
 		{
 			return uuids;
 		}
-		try
+		try (ResultSet closing = set)
 		{
 			while(set.next())
 			{
