@@ -49,7 +49,7 @@ public final class GamemasterData extends Config {
         String gmmStr = gamemasters.get(playerUUID.toString());
         // Throws if the UUID has no entry, since valueOf rejects null; check containsPlayer first.
         // Also throws for a stored name that no longer matches an enum constant.
-        return de.zentavo.gamemaster.manager.GameMasterMode.valueOf(gmmStr);
+        return GameMasterMode.valueOf(gmmStr);
     }
 
     public boolean containsPlayer(Player player) {

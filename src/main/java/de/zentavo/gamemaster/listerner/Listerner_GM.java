@@ -128,7 +128,7 @@ public class Listerner_GM extends GeneralCore implements Listener {
         if (GameMaster.getInstance().getDescription().getCommands().containsKey(cmd))
             return;
 
-        message(player, new String[]{translation().getErr_noInteractionAllowed()});
+        message(player, translation().getErr_noInteractionAllowed());
         event.setCancelled(true);
 
     }

@@ -76,8 +76,8 @@ public class SpyListerner implements Listener {
         // Triggers are matched against temp without regard to case. Each match is removed from
         // temp so the loop ends, and highlighted in msg with its exact case, so every occurrence
         // is colored.
-        String temp = new String(line);
-        String msg = new String(line);
+        String temp = line;
+        String msg = line;
 
         Index index = new Index(0);
         for (String trigger : manager.getTriggerWords()) {
