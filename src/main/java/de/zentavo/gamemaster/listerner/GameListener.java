@@ -174,7 +174,6 @@ public class GameListener extends GeneralCore implements Listener {
     public void onDmg(EntityDamageByEntityEvent event) {
         // Damage by fist
         if (event.getEntity() instanceof Player && event.getDamager() instanceof Player) {
-            Player p = (Player) event.getEntity();
             Player attacker = (Player) event.getDamager();
 
             // Only hits from a player in the mode are blocked. Damage is set to 0 before
@@ -193,7 +192,6 @@ public class GameListener extends GeneralCore implements Listener {
             Arrow arrow = (Arrow) event.getDamager();
             // Arrows shot by anything other than a player are ignored.
             if (arrow.getShooter() instanceof Player) {
-                Player p = (Player) event.getEntity();
                 Player attacker = (Player) arrow.getShooter();
 
                 if (manager.getModeEnableList().contains(attacker.getUniqueId())) {

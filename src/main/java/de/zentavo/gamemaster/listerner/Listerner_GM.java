@@ -152,7 +152,6 @@ public class Listerner_GM extends GeneralCore implements Listener {
         // Only the attacker's mode matters here. A direct hit and an arrow shot by a player are
         // checked against separate flags.
         if (event.getEntity() instanceof Player && event.getDamager() instanceof Player) {
-            Player p = (Player) event.getEntity();
             Player attacker = (Player) event.getDamager();
 
             if (manager.getModeEnableList().contains(attacker.getUniqueId())) {
@@ -165,7 +164,6 @@ public class Listerner_GM extends GeneralCore implements Listener {
         if (event.getEntity() instanceof Player && event.getDamager() instanceof Arrow) {
             Arrow arrow = (Arrow) event.getDamager();
             if (arrow.getShooter() instanceof Player) {
-                Player p = (Player) event.getEntity();
                 Player attacker = (Player) arrow.getShooter();
 
                 if (manager.getModeEnableList().contains(attacker.getUniqueId())) {

@@ -272,12 +272,7 @@ public class GeneralCore
     protected final Player player(String name)
     {
         // Only an exact name match is found; otherwise the result is null.
-        Player player = Bukkit.getPlayerExact(name);
-        if(player != null)
-        {
-            return player;
-        }
-        return null;
+        return Bukkit.getPlayerExact(name);
     }
 
 
