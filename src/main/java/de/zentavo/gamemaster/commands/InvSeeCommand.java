@@ -13,7 +13,7 @@ import org.bukkit.entity.Player;
 public final class InvSeeCommand extends GeneralCore implements CommandExecutor {
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(!(sender instanceof Player)) {
 			console(translation().getErr_onlyPlayer());
 			return true;

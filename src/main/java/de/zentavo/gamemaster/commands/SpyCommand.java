@@ -16,7 +16,7 @@ public final class SpyCommand extends GeneralCore implements CommandExecutor {
 	private final Manager manager = Manager.getInstance();
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String s, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		if(!(sender instanceof Player)) {
 			console(translation().getErr_onlyPlayer());
 			return true;

@@ -61,18 +61,18 @@ public final class Manager extends GeneralCore
         this.settings = new Settings(plugin());
         // Tracks which file is loading, so the failure message can name it; if TriggerWords fails,
         // Settings is not initialised at all.
-        String tmp = "";
+        String loading = "";
         try
         {
-            tmp = "TriggerWords";
+            loading = "TriggerWords";
             this.triggerWords.init();
-            tmp = "Settings";
+            loading = "Settings";
             this.settings.init();
         }
         catch(InvalidConfigurationException e)
         {
             //couldnt load Triggerwords or Settings
-            System.out.println("§3GameMaster§7> Failed to load " + tmp);
+            System.out.println("§3GameMaster§7> Failed to load " + loading);
             e.printStackTrace();
         }
 
